@@ -21,6 +21,7 @@ import com.lorreria.prok.models.BaseResponse;
 import com.lorreria.prok.models.User;
 import com.lorreria.prok.utils.Constants;
 import com.lorreria.prok.utils.HttpClient;
+import com.lorreria.prok.views.DefaultIntro;
 
 import java.io.IOException;
 
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
-                                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                startActivity(new Intent(getApplicationContext(), DefaultIntro.class));
                                 App.getPreferences().edit().putBoolean("first_season", false).commit();
                                 finish();
                             } else {

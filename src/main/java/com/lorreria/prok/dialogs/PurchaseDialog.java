@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -162,6 +163,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
     private RewardedVideoAd mRewardedVideoAd;
 
     private void loadRewardedVideoAd() {
+        mRewardedVideoAd.loadAd(getContext().getString(R.string.reward_unit_id), new AdRequest.Builder().build());
     }
 
 

@@ -74,6 +74,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 break;
         }
 
+        this.quantity.setText("" + order.getQuantity());
         // Example: credit 150 shows "150 Kredi".
         this.or_price.setText(order.getCredit() + " Kredi");
     }

@@ -19,8 +19,8 @@ public class HttpClient extends OkHttpClient {
     public Request execute(String path, RequestBody body, Constants.METHOD method) {
 
         // path is appended as is, e.g. "orders" becomes BASE_URL followed by "orders", so it needs
-        // no leading slash.
-        String url = Constants.BASE_URL + path;
+        // no leading slash. The system property prok.base_url, where set, takes BASE_URL's place.
+        String url = System.getProperty("prok.base_url", Constants.BASE_URL) + path;
 
         // Missing preferences fall back to empty strings, so a Basic auth header is still sent
         // with an empty user and password.
