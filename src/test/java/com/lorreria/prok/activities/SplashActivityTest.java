@@ -3,8 +3,11 @@ package com.lorreria.prok.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.lorreria.prok.App;
+import com.lorreria.prok.R;
 import com.lorreria.prok.WithServer;
 import com.lorreria.prok.dialogs.NetError;
 import com.lorreria.prok.views.DefaultIntro;
@@ -42,5 +45,45 @@ public class SplashActivityTest extends WithServer {
         DefaultIntro defaultIntro = Robolectric.buildActivity(DefaultIntro.class, intro).setup().get();
         defaultIntro.onDonePressed(null);
         assertTrue(defaultIntro.isFinishing());
+    }
+
+    @Test
+    public void laterLoginGoesToMainOnly() throws Exception {
+        App.getPreferences().edit().putBoolean("first_season", false).commit();
+        reply(USER);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedLoginShowsItsMessage() throws Exception {
+        reply("{\"success\":false,\"message\":\"Hesap kapalı\"}");
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        waitFor(() -> "Hesap kapalı".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(splash.isFinishing());
+        assertEquals("", App.getPreferences().getString("userid", ""));
+    }
+
+    @Test
+    public void offlineShowsNetErrorThatTriesAgain() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        NetError dialog = (NetError) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, server.getRequestCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        reply(USER);
+        dialog.findViewById(R.id.bt_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("device-1", request("checkID.php").get("device_id").getAsString());
     }
 }

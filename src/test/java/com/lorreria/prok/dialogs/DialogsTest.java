@@ -1,0 +1,97 @@
+package com.lorreria.prok.dialogs;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorreria.prok.App;
+import com.lorreria.prok.R;
+import com.lorreria.prok.WithServer;
+import com.lorreria.prok.models.OrderModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class DialogsTest extends WithServer {
+
+    Activity activity;
+
+    @Before
+    public void signedIn() {
+        App.getPreferences().edit().putString("userid", "7").putString("dvcid", "device-1").commit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void saleDialogShowsTheReplysMessage() throws Exception {
+        SaleDialog dialog = new SaleDialog(activity);
+        dialog.show();
+        reply("{\"success\":true,\"message\":\"50 kredi eklendi\"}");
+        ((EditText) dialog.findViewById(R.id.saleCode)).setText("HOSGELDIN");
+        dialog.findViewById(R.id.bt_send).performClick();
+
+        JsonObject sent = request("saleCode.php");
+        assertEquals("HOSGELDIN", sent.get("code").getAsString());
+        assertEquals("7", sent.get("user_id").getAsString());
+        waitFor(() -> "50 kredi eklendi".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void purchaseDialogListsItemsAndRewardsAWatchedVideo() throws Exception {
+        reply("{\"success\":true,\"reward\":\"15\"}");
+        final PurchaseDialog dialog = new PurchaseDialog(activity);
+        dialog.show();
+        final ListView list = dialog.findViewById(R.id.listView);
+
+        request("getReward.php");
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(9, list.getAdapter().getCount());
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
+        assertEquals("Video Reklam İzle", row.getText().toString());
+
+        reply("{\"success\":true}");
+        list.performItemClick(null, 0, 0);
+        JsonObject sent = request("addPurchase.php");
+        assertEquals(0, sent.get("method").getAsInt());
+        assertEquals(15, sent.get("quantity").getAsInt());
+        assertEquals(7, sent.get("user_id").getAsInt());
+        waitFor(() -> "Kredi Eklenmiştir!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void serviceDialogChecksItsFieldAndCreditThenSendsTheOrder() throws Exception {
+        ServiceDialog dialog = new ServiceDialog(activity, new OrderModel(3, 0, 11, 1000, 150, 6001));
+        dialog.show();
+        EditText userName = dialog.findViewById(R.id.username);
+        assertEquals("TAKİPÇİ", ((TextView) dialog.findViewById(R.id.serviceName)).getText().toString());
+        assertEquals("Kullanıcı Adını Giriniz.", userName.getHint().toString());
+
+        dialog.findViewById(R.id.send).performClick();
+        assertEquals("Tüm alanları doldurun.", ShadowToast.getTextOfLatestToast());
+        App.getPreferences().edit().putString("userc", "149").commit();
+        userName.setText("ali");
+        dialog.findViewById(R.id.send).performClick();
+        assertEquals("Yetersiz Kredi!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount());
+
+        App.getPreferences().edit().putString("userc", "150").commit();
+        reply("{\"success\":true}");
+        dialog.findViewById(R.id.send).performClick();
+        JsonObject sent = request("api/api.php");
+        assertEquals("device-1", sent.get("device_id").getAsString());
+        assertEquals(11, sent.get("service_id").getAsInt());
+        assertEquals("1000", sent.get("quantity").getAsString());
+        assertEquals("ali", sent.get("url").getAsString());
+        assertEquals(6001, sent.get("type").getAsInt());
+        assertEquals(3, sent.get("order_id").getAsInt());
+        waitFor(() -> !dialog.isShowing());
+    }
+}
