@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static String sku_id;
 
     BillingProcessor billingProcessor;
+    PurchaseDialog purchaseDialog;
     RecyclerView orders_list, products_list;
 
     @Override
@@ -71,7 +72,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.bt_buy) {
-            new PurchaseDialog(this).show();
+            purchaseDialog = new PurchaseDialog(this);
+            purchaseDialog.show();
         } else if (view.getId() == R.id.bt_sale) {
             new SaleDialog(this).show();
         } else if (view.getId() == R.id.bt_history) {
@@ -97,7 +99,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+        // A purchase started in the open PurchaseDialog is for its own processor to finish.
+        BillingProcessor processor = purchaseDialog != null && purchaseDialog.isShowing() ? purchaseDialog.billingProcessor : billingProcessor;
+        if (!processor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -41,7 +41,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
     public Activity c;
     public Button close;
     ListView listView;
-    BillingProcessor billingProcessor;
+    public BillingProcessor billingProcessor;
     ArrayList<ItemModel> items;
 
     public PurchaseDialog(Activity a) {
