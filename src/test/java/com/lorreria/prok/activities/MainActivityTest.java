@@ -43,7 +43,7 @@ public class MainActivityTest extends WithServer {
     }
 
     @Test
-    public void listsOrdersAndAnOrderRowOpensItsServiceDialog() throws Exception {
+    public void listsOrdersWhoseRowOpensItsServiceDialogAndOpensHistory() throws Exception {
         MainActivity main = verifiedMain();
         RecyclerView orders = main.findViewById(R.id.orders_list);
         RecyclerView.ViewHolder row = orders.findViewHolderForAdapterPosition(0);
@@ -53,6 +53,9 @@ public class MainActivityTest extends WithServer {
         row.itemView.performClick();
         TextView serviceName = ShadowDialog.getLatestDialog().findViewById(R.id.serviceName);
         assertEquals("BEĞENİ", serviceName.getText().toString());
+
+        main.findViewById(R.id.bt_history).performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lorreria.prok.dialogs;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,11 +8,13 @@ import com.google.gson.JsonObject;
 import com.lorreria.prok.App;
 import com.lorreria.prok.R;
 import com.lorreria.prok.WithServer;
+import com.lorreria.prok.activities.MainActivity;
 import com.lorreria.prok.models.OrderModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,18 +22,20 @@ import static org.junit.Assert.assertFalse;
 
 public class DialogsTest extends WithServer {
 
-    Activity activity;
+    MainActivity activity;
 
     @Before
-    public void signedIn() {
-        App.getPreferences().edit().putString("userid", "7").putString("dvcid", "device-1").commit();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void onTheMainScreen() throws Exception {
+        App.getPreferences().edit().putInt("verify", 1).putString("userid", "7").putString("dvcid", "device-1").commit();
+        reply("{\"success\":true,\"orders\":[],\"products\":[]}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        request("getOrders.php");
     }
 
     @Test
     public void saleDialogShowsTheReplysMessage() throws Exception {
-        SaleDialog dialog = new SaleDialog(activity);
-        dialog.show();
+        activity.findViewById(R.id.bt_sale).performClick();
+        SaleDialog dialog = (SaleDialog) ShadowDialog.getLatestDialog();
         reply("{\"success\":true,\"message\":\"50 kredi eklendi\"}");
         ((EditText) dialog.findViewById(R.id.saleCode)).setText("HOSGELDIN");
         dialog.findViewById(R.id.bt_send).performClick();
@@ -46,8 +49,8 @@ public class DialogsTest extends WithServer {
     @Test
     public void purchaseDialogListsItemsAndRewardsAWatchedVideo() throws Exception {
         reply("{\"success\":true,\"reward\":\"15\"}");
-        final PurchaseDialog dialog = new PurchaseDialog(activity);
-        dialog.show();
+        activity.findViewById(R.id.bt_buy).performClick();
+        final PurchaseDialog dialog = (PurchaseDialog) ShadowDialog.getLatestDialog();
         final ListView list = dialog.findViewById(R.id.listView);
 
         request("getReward.php");
@@ -80,7 +83,7 @@ public class DialogsTest extends WithServer {
         userName.setText("ali");
         dialog.findViewById(R.id.send).performClick();
         assertEquals("Yetersiz Kredi!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getRequestCount());
+        assertEquals(1, server.getRequestCount());
 
         App.getPreferences().edit().putString("userc", "150").commit();
         reply("{\"success\":true}");
