@@ -65,16 +65,16 @@ public class ServiceDialog extends Dialog {
 
 
             switch (order.getType()) {
-                case 0:
+                case Constants.TYPE_FOLLOWER:
                     serviceName.setText("TAKİPÇİ");
                     break;
-                case 1:
+                case Constants.TYPE_LIKE:
                     serviceName.setText("BEĞENİ");
                     break;
-                case 2:
+                case Constants.TYPE_VIEWER:
                     serviceName.setText("VİDEO İZLENME");
                     break;
-                case 3:
+                case Constants.TYPE_STORY:
                     serviceName.setText("HİKAYE İZLENME");
                     break;
 

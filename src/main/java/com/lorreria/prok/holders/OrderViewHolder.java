@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.lorreria.prok.R;
 import com.lorreria.prok.dialogs.ServiceDialog;
 import com.lorreria.prok.models.OrderModel;
+import com.lorreria.prok.utils.Constants;
 
 /**
  * Row for one orderable service. Tapping it opens a ServiceDialog for the bound order and shows a
@@ -57,19 +58,18 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void bindProductInfo(OrderModel _order){
         this.order = _order;
 
-        // Cases follow Constants.TYPE_FOLLOWER through TYPE_STORY (0–3). Any other type leaves the
-        // header text unchanged.
+        // Any other type leaves the header text unchanged.
         switch(order.getType()){
-            case 0:
+            case Constants.TYPE_FOLLOWER:
                 this.header.setText("TAKİPÇİ");
                 break;
-            case 1:
+            case Constants.TYPE_LIKE:
                 this.header.setText("BEĞENİ");
                 break;
-            case 2:
+            case Constants.TYPE_VIEWER:
                 this.header.setText("VİDEO İZLENME");
                 break;
-            case 3:
+            case Constants.TYPE_STORY:
                 this.header.setText("HİKAYE İZLENME");
                 break;
         }
