@@ -51,14 +51,14 @@ public class HistoryActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         historyModels=new ArrayList<>();
-        history_list=(ListView)findViewById(R.id.history_list);
+        history_list=findViewById(R.id.history_list);
         context = this;
         activity = this;
         getHistory();
 
         LayoutInflater inflaterHeader = getLayoutInflater();
-        toolbar = (Toolbar)findViewById(R.id.my_toolbar);
-        tx_info=(TextView)findViewById(R.id.tx_info);
+        toolbar = findViewById(R.id.my_toolbar);
+        tx_info=findViewById(R.id.tx_info);
         tx_info.setVisibility(View.INVISIBLE);
         ViewGroup templateHeader = (ViewGroup) inflaterHeader.inflate(R.layout.orders,history_list, false);
         history_list.addHeaderView(templateHeader,null, false);
@@ -88,7 +88,7 @@ public class HistoryActivity extends AppCompatActivity  {
                     String result = response.body().string();
                     Log.d("", ">" + result);
                     Gson gson = new Gson();
-                    Log.d("", "" + result.toString());
+                    Log.d("", result);
                     final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
 
                     runOnUiThread(new Runnable() {

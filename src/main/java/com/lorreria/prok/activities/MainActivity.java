@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         mainActivity = this;
 
-        orders_list = (RecyclerView) findViewById(R.id.orders_list);
-        products_list = (RecyclerView) findViewById(R.id.products_list);
+        orders_list = findViewById(R.id.orders_list);
+        products_list = findViewById(R.id.products_list);
         orders_list.setLayoutManager(new LinearLayoutManager(this));
         products_list.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.bt_buy).setOnClickListener(this);

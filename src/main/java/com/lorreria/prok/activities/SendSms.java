@@ -36,9 +36,9 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_sms);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        bt_send = (Button) findViewById(R.id.bt_send);
-        tx_prefix =(TextView) findViewById(R.id.tx_prefix);
+        et_phone = findViewById(R.id.et_phone);
+        bt_send = findViewById(R.id.bt_send);
+        tx_prefix = findViewById(R.id.tx_prefix);
         bt_send.setOnClickListener(this);
         setInputType(status);
     }
@@ -96,7 +96,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
                 String result = response.body().string();
                 Log.d("", ">" + result);
                 Gson gson = new Gson();
-                Log.d("", "" + result.toString());
+                Log.d("", result);
                 try {
                 final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
 
@@ -148,7 +148,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
                 String result = response.body().string();
                 Log.d("", ">" + result);
                 Gson gson = new Gson();
-                Log.d("", "" + result.toString());
+                Log.d("", result);
                 try {
                 final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
 
@@ -157,8 +157,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
                         @Override
                         public void run() {
                             App.getPreferences().edit().putInt("verify", 1).commit();
-                            Intent myIntent1 = new Intent(SendSms.this, MainActivity.class);
-                            startActivity(myIntent1);
+                            startActivity(new Intent(SendSms.this, MainActivity.class));
                             finish();
                         }
                     });

@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
                 String result = response.body().string();
                 Log.d("", ">" + result);
                 Gson gson = new Gson();
-                Log.d("", "" + result.toString());
+                Log.d("", result);
                 final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
 
                 if (baseResponse.getSuccess()) {

@@ -80,9 +80,9 @@ public class HistoryDialog extends Dialog {
                         String body = response.body().string();
                         Log.d("", ">" + body);
                         Gson gson = new Gson();
-                        Log.d("",""+body.toString());
+                        Log.d("", body);
                         BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                    c.runOnUiThread(new java.lang.Runnable() {
+                    c.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (baseResponse.history.size()>0){
@@ -97,7 +97,7 @@ public class HistoryDialog extends Dialog {
                     });
 
                 }catch (Exception e){
-                    c.runOnUiThread(new java.lang.Runnable() {
+                    c.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tx_info.setVisibility(View.VISIBLE);

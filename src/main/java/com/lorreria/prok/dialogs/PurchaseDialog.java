@@ -170,9 +170,8 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
     public void doit(int method, int quantity) {
         HttpClient httpClient = new HttpClient();
 
-        String did = App.getPreferences().getString("dvcid", "");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("device_id", did);
+        jsonObject.addProperty("device_id", App.getPreferences().getString("dvcid", ""));
         jsonObject.addProperty("method", method);
         jsonObject.addProperty("quantity", quantity);
         jsonObject.addProperty("user_id", Integer.parseInt(App.getPreferences().getString("userid", "")));
@@ -189,7 +188,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                 String body = response.body().string();
                 Log.d("", ">" + body);
                 Gson gson = new Gson();
-                Log.d("", "" + body.toString());
+                Log.d("", body);
                 try {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {
@@ -228,7 +227,6 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
 
     public void getRewardAmount() {
         HttpClient httpClient = new HttpClient();
-        App.getPreferences().getString("dvcid", "");
         JsonObject jsonObject = new JsonObject();
         Call call = httpClient.newCall(httpClient.execute("getReward.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
@@ -242,7 +240,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                 String body = response.body().string();
                 Log.d("", ">" + body);
                 Gson gson = new Gson();
-                Log.d("", "" + body.toString());
+                Log.d("", body);
                 try {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {

@@ -72,9 +72,9 @@ public class SaleDialog extends Dialog {
                     String body = response.body().string();
                     Log.d("", ">" + body);
                     Gson gson = new Gson();
-                    Log.d("", "" + body.toString());
+                    Log.d("", body);
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                    c.runOnUiThread(new java.lang.Runnable() {
+                    c.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(c, "" + baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ public class SaleDialog extends Dialog {
                     });
 
                 } catch (Exception e) {
-                    c.runOnUiThread(new java.lang.Runnable() {
+                    c.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 

@@ -86,7 +86,7 @@ public class ServiceDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (userName.getText().toString().length() > 0) {
-                    if (Integer.parseInt(App.getPreferences().getString("userc", "0")) >= Integer.parseInt("" + order.getCredit())) {
+                    if (Integer.parseInt(App.getPreferences().getString("userc", "0")) >= order.getCredit()) {
                         send.setClickable(false);
                         doit(userName.getText() + "");
                     } else {
@@ -103,9 +103,8 @@ public class ServiceDialog extends Dialog {
     public void doit(String name) {
         HttpClient httpClient = new HttpClient();
 
-        String did = App.getPreferences().getString("dvcid", "");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("device_id", did);
+        jsonObject.addProperty("device_id", App.getPreferences().getString("dvcid", ""));
         jsonObject.addProperty("service_id", order.getService_id());
         jsonObject.addProperty("quantity", "" + order.getQuantity());
 
@@ -126,7 +125,7 @@ public class ServiceDialog extends Dialog {
                 String body = response.body().string();
                 Log.d("", ">" + body);
                 Gson gson = new Gson();
-                Log.d("", "" + body.toString());
+                Log.d("", body);
                 try {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {
