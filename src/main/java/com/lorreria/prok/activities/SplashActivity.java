@@ -42,11 +42,11 @@ public class SplashActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             login(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         } else{
-            NetError dact = new NetError(this);
-            dact.setCancelable(false);
-            dact.getWindow().setBackgroundDrawableResource(
+            NetError netError = new NetError(this);
+            netError.setCancelable(false);
+            netError.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            dact.show();
+            netError.show();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)

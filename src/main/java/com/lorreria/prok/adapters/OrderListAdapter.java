@@ -31,7 +31,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderViewHolder> {
 
     @Override
     public void onBindViewHolder(OrderViewHolder holder, int position) {
-        holder.bindProductInfo(orders.get(position));
+        holder.bindOrderInfo(orders.get(position));
     }
 
     @Override

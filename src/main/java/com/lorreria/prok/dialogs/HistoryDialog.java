@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 public class HistoryDialog extends Dialog {
     public Dialog d;
-    public Activity c;
+    public Activity activity;
     ListView history_list;
     ArrayList<HistoryModel> historyModels;
     HistoryListAdapter historyListAdapter;
@@ -39,7 +39,7 @@ public class HistoryDialog extends Dialog {
 
     public HistoryDialog(Activity a) {
         super(a);
-        c=a;
+        activity=a;
 
     }
 
@@ -82,12 +82,12 @@ public class HistoryDialog extends Dialog {
                         Gson gson = new Gson();
                         Log.d("", body);
                         BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (baseResponse.history.size()>0){
                                 historyModels=baseResponse.history;
-                                historyListAdapter=new HistoryListAdapter(getContext(),historyModels,c);
+                                historyListAdapter=new HistoryListAdapter(getContext(),historyModels,activity);
                                 history_list.setAdapter(historyListAdapter);
                             }
                             else {
@@ -97,7 +97,7 @@ public class HistoryDialog extends Dialog {
                     });
 
                 }catch (Exception e){
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tx_info.setVisibility(View.VISIBLE);

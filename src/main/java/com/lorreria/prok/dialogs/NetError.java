@@ -13,11 +13,11 @@ import com.lorreria.prok.R;
  * anew.
  */
 public class NetError extends Dialog {
-    public Activity c;
+    public Activity activity;
 
     public NetError(Activity a) {
         super(a);
-        c = a;
+        activity = a;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NetError extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                c.recreate();
+                activity.recreate();
             }
         });
     }

@@ -38,7 +38,7 @@ import okhttp3.Response;
 
 public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingHandler {
     public Dialog d;
-    public Activity c;
+    public Activity activity;
     public Button close;
     ListView listView;
     public BillingProcessor billingProcessor;
@@ -46,7 +46,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
 
     public PurchaseDialog(Activity a) {
         super(a);
-        c = a;
+        activity = a;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.buy_dialog);
@@ -98,7 +98,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                doit(0, items.get(0).getAmount());
+                addPurchase(0, items.get(0).getAmount());
             }
 
             @Override
@@ -137,7 +137,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                         mRewardedVideoAd.show();
                     }
                 } else {
-                    billingProcessor.purchase(c, items.get(position).getSku_id());
+                    billingProcessor.purchase(activity, items.get(position).getSku_id());
                 }
             }
         });
@@ -145,13 +145,13 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
 
     @Override
     public void onProductPurchased(String productID, TransactionDetails details) {
-        int c = 200;
+        int amount = 200;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getSku_id().equals(productID)) {
-                c = items.get(i).getAmount();
+                amount = items.get(i).getAmount();
             }
         }
-        doit(1, c);
+        addPurchase(1, amount);
         billingProcessor.consumePurchase(productID);
     }
 
@@ -167,7 +167,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
     }
 
 
-    public void doit(int method, int quantity) {
+    public void addPurchase(int method, int quantity) {
         HttpClient httpClient = new HttpClient();
 
         JsonObject jsonObject = new JsonObject();
@@ -192,29 +192,29 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                 try {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(c, "Kredi Eklenmiştir!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Kredi Eklenmiştir!", Toast.LENGTH_SHORT).show();
                                 dismiss();
                             }
                         });
                     } else {
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(c, baseResponse.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, baseResponse.getMessage(), Toast.LENGTH_LONG).show();
                                 dismiss();
                             }
                         });
                     }
 
                 } catch (Exception e) {
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            Toast.makeText(c, "Bir hata meydana geldi! Destek Talebi oluşturun!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Bir hata meydana geldi! Destek Talebi oluşturun!", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -244,7 +244,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                 try {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 items.add(new ItemModel("2ss", "Video Reklam İzle", Integer.parseInt(baseResponse.getReward())));
@@ -256,18 +256,18 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
                                 items.add(new ItemModel("sku_kredi6", "testtest", 5000));
                                 items.add(new ItemModel("sku_kredi7", "testtest", 10000));
                                 items.add(new ItemModel("sku_kredi8", "testtest", 20000));
-                                ItemListAdapter orderListAdapter = new ItemListAdapter(getContext(), items, c);
-                                listView.setAdapter(orderListAdapter);
+                                ItemListAdapter itemListAdapter = new ItemListAdapter(getContext(), items, activity);
+                                listView.setAdapter(itemListAdapter);
                             }
                         });
 
                     }
 
                 } catch (Exception e) {
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(c, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
                             dismiss();
                         }
                     });

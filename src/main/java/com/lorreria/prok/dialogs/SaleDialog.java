@@ -27,13 +27,13 @@ import okhttp3.Response;
 
 public class SaleDialog extends Dialog {
     public Dialog d;
-    public Activity c;
+    public Activity activity;
     Button bt_send;
     EditText code;
 
     public SaleDialog(Activity a) {
         super(a);
-        c = a;
+        activity = a;
 
     }
 
@@ -74,15 +74,15 @@ public class SaleDialog extends Dialog {
                     Gson gson = new Gson();
                     Log.d("", body);
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(c, "" + baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "" + baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
                 } catch (Exception e) {
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 

@@ -29,7 +29,7 @@ import okhttp3.Response;
 
 public class ServiceDialog extends Dialog {
     public Dialog d;
-    public Activity c;
+    public Activity activity;
     OrderModel order;
 
     EditText userName, playlist_name;
@@ -39,7 +39,7 @@ public class ServiceDialog extends Dialog {
 
     public ServiceDialog(Activity a, OrderModel order) {
         super(a);
-        c = a;
+        activity = a;
         this.order = order;
     }
 
@@ -88,19 +88,19 @@ public class ServiceDialog extends Dialog {
                 if (userName.getText().toString().length() > 0) {
                     if (Integer.parseInt(App.getPreferences().getString("userc", "0")) >= order.getCredit()) {
                         send.setClickable(false);
-                        doit(userName.getText() + "");
+                        sendOrder(userName.getText() + "");
                     } else {
-                        Toast.makeText(c, "Yetersiz Kredi!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Yetersiz Kredi!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(c, "Tüm alanları doldurun.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Tüm alanları doldurun.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
     }
 
-    public void doit(String name) {
+    public void sendOrder(String name) {
         HttpClient httpClient = new HttpClient();
 
         JsonObject jsonObject = new JsonObject();
@@ -130,19 +130,19 @@ public class ServiceDialog extends Dialog {
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if (baseResponse.getSuccess()) {
 
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(c, "Gönderim Başarılı! En geç bir saat içerisinde hesabınıza yansıyacak.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Gönderim Başarılı! En geç bir saat içerisinde hesabınıza yansıyacak.", Toast.LENGTH_SHORT).show();
                                 send.setClickable(true);
                                 dismiss();
                             }
                         });
                     } else {
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(c, baseResponse.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, baseResponse.getMessage(), Toast.LENGTH_LONG).show();
                                 send.setClickable(true);
                                 dismiss();
                             }
@@ -150,11 +150,11 @@ public class ServiceDialog extends Dialog {
                     }
 
                 } catch (Exception e) {
-                    c.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            Toast.makeText(c, "Bir hata meydana geldi! Kredinizden düşülmemiştir.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Bir hata meydana geldi! Kredinizden düşülmemiştir.", Toast.LENGTH_SHORT).show();
                             send.setClickable(true);
                         }
                     });

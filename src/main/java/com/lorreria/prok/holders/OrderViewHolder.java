@@ -42,7 +42,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.list_item){
-            // order is set only by bindProductInfo, so a tap before binding hands the dialog a
+            // order is set only by bindOrderInfo, so a tap before binding hands the dialog a
             // null order.
             ServiceDialog dialog = new ServiceDialog(activity, order);
             // A transparent window background lets the dialog layout's own shape show instead of
@@ -55,7 +55,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }
     }
 
-    public void bindProductInfo(OrderModel _order){
+    public void bindOrderInfo(OrderModel _order){
         this.order = _order;
 
         // Any other type leaves the header text unchanged.
