@@ -74,7 +74,7 @@ public class HistoryActivity extends AppCompatActivity  {
         HttpClient httpClient = new HttpClient();
         final JsonObject data = new JsonObject();
         data.addProperty("user_id", App.getPreferences().getString("userid", ""));
-        Call call = httpClient.newCall(httpClient.execute("checkHistory.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("checkHistory.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HttpClient httpClient = new HttpClient();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", App.getPreferences().getString("userid", ""));
-        Call call = httpClient.newCall(httpClient.execute("getOrders.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("getOrders.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         jsonObject.addProperty("quantity", quantity);
         jsonObject.addProperty("user_id", Integer.parseInt(App.getPreferences().getString("userid", "")));
         jsonObject.addProperty("package_name", getPackageName());
-        Call call = httpClient.newCall(httpClient.execute("addPurchase.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("addPurchase.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -83,7 +83,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
         final JsonObject data = new JsonObject();
         data.addProperty("user_id", App.getPreferences().getString("userid", ""));
         data.addProperty("phone", phone);
-        Call call = httpClient.newCall(httpClient.execute("sendVerify.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("sendVerify.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -135,7 +135,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
         final JsonObject data = new JsonObject();
         data.addProperty("user_id", App.getPreferences().getString("userid", ""));
         data.addProperty("code", code);
-        Call call = httpClient.newCall(httpClient.execute("checkVerify.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("checkVerify.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

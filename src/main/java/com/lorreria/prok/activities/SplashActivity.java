@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         HttpClient httpClient = new HttpClient();
         final JsonObject data = new JsonObject();
         data.addProperty("device_id", id);
-        Call call = httpClient.newCall(httpClient.execute("checkID.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("checkID.php", RequestBody.create(Constants.JSON, data.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -67,7 +67,7 @@ public class HistoryDialog extends Dialog {
         HttpClient httpClient = new HttpClient();
         JsonObject jsonObject=new JsonObject();
         jsonObject.addProperty("user_id", App.getPreferences().getString("userid",""));
-        Call call = httpClient.newCall(httpClient.execute("checkHistory.php", RequestBody.create(Constants.JSON,jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("checkHistory.php", RequestBody.create(Constants.JSON,jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -176,7 +176,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
         jsonObject.addProperty("quantity", quantity);
         jsonObject.addProperty("user_id", Integer.parseInt(App.getPreferences().getString("userid", "")));
         jsonObject.addProperty("package_name", getContext().getPackageName());
-        Call call = httpClient.newCall(httpClient.execute("addPurchase.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("addPurchase.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -228,7 +228,7 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
     public void getRewardAmount() {
         HttpClient httpClient = new HttpClient();
         JsonObject jsonObject = new JsonObject();
-        Call call = httpClient.newCall(httpClient.execute("getReward.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("getReward.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

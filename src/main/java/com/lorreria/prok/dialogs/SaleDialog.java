@@ -59,7 +59,7 @@ public class SaleDialog extends Dialog {
         jsonObject.addProperty("user_id", App.getPreferences().getString("userid", ""));
         jsonObject.addProperty("device_id", App.getPreferences().getString("dvcid", ""));
         jsonObject.addProperty("code", s);
-        Call call = httpClient.newCall(httpClient.execute("saleCode.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("saleCode.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -113,7 +113,7 @@ public class ServiceDialog extends Dialog {
         jsonObject.addProperty("order_id", order.getId());
 
 
-        Call call = httpClient.newCall(httpClient.execute("api/api.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
+        Call call = httpClient.newCall(httpClient.buildRequest("api/api.php", RequestBody.create(Constants.JSON, jsonObject.toString()), Constants.METHOD.POST));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -10,13 +10,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Builds authenticated requests against BASE_URL. execute returns the Request without sending it.
+ * Builds authenticated requests against BASE_URL. buildRequest returns the Request without sending it.
  */
 public class HttpClient extends OkHttpClient {
 
     private String TAG = this.getClass().getSimpleName();
 
-    public Request execute(String path, RequestBody body, Constants.METHOD method) {
+    public Request buildRequest(String path, RequestBody body, Constants.METHOD method) {
 
         // path is appended as is, e.g. "orders" becomes BASE_URL followed by "orders", so it needs
         // no leading slash. The system property prok.base_url, where set, takes BASE_URL's place.
