@@ -18,6 +18,7 @@ public class ServiceModel implements Serializable {
         service_id = _service_id;
         type = _type;
         imgType = _imgType;
+        dialog_text = _dialog_text;
     }
 
     public int getType() {
