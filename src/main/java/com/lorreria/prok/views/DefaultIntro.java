@@ -3,6 +3,7 @@ package com.lorreria.prok.views;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.github.paolorotolo.appintro.AppIntroFragment;
@@ -21,7 +22,7 @@ public class DefaultIntro extends AppIntro {
         slide1.setTitle("!");
         slide1.setDescription("");
         slide1.setImageDrawable(R.drawable.coin);
-        slide1.setBgColor(R.drawable.main_head_bg);
+        slide1.setBgColor(ContextCompat.getColor(this, R.color.main_head_bg));
 
         addSlide(AppIntroFragment.newInstance(slide1));
 
@@ -29,7 +30,7 @@ public class DefaultIntro extends AppIntro {
         slide2.setTitle("");
         slide2.setDescription("");
         slide2.setImageDrawable(R.drawable.coin);
-        slide2.setBgColor(R.drawable.drawer_bg);
+        slide2.setBgColor(ContextCompat.getColor(this, R.color.drawer_bg));
 
         addSlide(AppIntroFragment.newInstance(slide2));
 
