@@ -79,6 +79,12 @@ public class HistoryActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tx_info.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
@@ -90,13 +96,14 @@ public class HistoryActivity extends AppCompatActivity  {
                     Gson gson = new Gson();
                     Log.d("", result);
                     final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
+                    final boolean hasHistory = baseResponse.history.size() > 0;
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
 
-                            if (baseResponse.history.size() > 0) {
+                            if (hasHistory) {
                                 historyModels = baseResponse.history;
                                 historyListAdapter = new HistoryListAdapter(context, historyModels, activity);
                                 history_list.setAdapter(historyListAdapter);

@@ -134,6 +134,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.this, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -142,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("", ">" + body);
                 try {
                     final BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
+                    if (baseResponse.orders == null || baseResponse.products == null) throw new IOException("No lists in: " + body);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -150,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("", "Error: " + e.getMessage());
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -169,6 +176,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.this, "Bir hata meydana geldi! Destek Talebi oluşturun!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -177,14 +190,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("", ">" + body);
                 try {
                     final BaseResponse baseResponse = new Gson().fromJson(body, BaseResponse.class);
+                    final String message = baseResponse.getSuccess() ? "Kredi Eklenmiştir!" : baseResponse.getMessage();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(MainActivity.this, baseResponse.getSuccess() ? "Kredi Eklenmiştir!" : baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("", "Error: " + e.getMessage());
+                    onFailure(call, new IOException(e));
                 }
             }
         });

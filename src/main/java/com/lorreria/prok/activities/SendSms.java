@@ -88,6 +88,13 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bt_send.setClickable(true);
+                        Toast.makeText(SendSms.this, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -120,6 +127,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
                     });
                 }
                 }catch (Exception e) {
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -140,6 +148,12 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SendSms.this, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -171,6 +185,7 @@ public class SendSms extends AppCompatActivity implements View.OnClickListener{
                         }}});
                 }
                 } catch (Exception e) {
+                    onFailure(call, new IOException(e));
                 }
             }});
 

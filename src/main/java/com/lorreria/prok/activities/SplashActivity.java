@@ -65,6 +65,18 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            NetError netError = new NetError(SplashActivity.this);
+                            netError.setCancelable(false);
+                            netError.getWindow().setBackgroundDrawableResource(
+                                    android.R.color.transparent);
+                            netError.show();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -73,6 +85,7 @@ public class SplashActivity extends AppCompatActivity {
                 Log.d("", ">" + result);
                 Gson gson = new Gson();
                 Log.d("", result);
+                try {
                 final BaseResponse baseResponse = gson.fromJson(result, BaseResponse.class);
 
                 if (baseResponse.getSuccess()) {
@@ -115,6 +128,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     });
 
+                }
+                } catch (Exception e) {
+                    onFailure(call, new IOException(e));
                 }
 
             }

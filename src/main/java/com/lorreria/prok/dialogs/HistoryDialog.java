@@ -72,6 +72,12 @@ public class HistoryDialog extends Dialog {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tx_info.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
@@ -82,10 +88,11 @@ public class HistoryDialog extends Dialog {
                         Gson gson = new Gson();
                         Log.d("", body);
                         BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
+                        final boolean hasHistory = baseResponse.history.size() > 0;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (baseResponse.history.size()>0){
+                            if (hasHistory){
                                 historyModels=baseResponse.history;
                                 historyListAdapter=new HistoryListAdapter(getContext(),historyModels,activity);
                                 history_list.setAdapter(historyListAdapter);

@@ -9,8 +9,8 @@ import android.view.Window;
 import com.lorreria.prok.R;
 
 /**
- * Shown when there is no network. Its button starts the activity again, which checks the network
- * anew.
+ * Shown when there is no network or the login fails. Its button starts the activity again, which
+ * checks the network anew.
  */
 public class NetError extends Dialog {
     public Activity activity;

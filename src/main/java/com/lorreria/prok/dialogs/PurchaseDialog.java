@@ -181,6 +181,12 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Bir hata meydana geldi! Destek Talebi oluşturun!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -233,6 +239,13 @@ public class PurchaseDialog extends Dialog implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                        dismiss();
+                    }
+                });
             }
 
             @Override

@@ -64,6 +64,12 @@ public class SaleDialog extends Dialog {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -74,10 +80,11 @@ public class SaleDialog extends Dialog {
                     Gson gson = new Gson();
                     Log.d("", body);
                     final BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
+                    final String message = "" + baseResponse.getMessage();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity, "" + baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -85,7 +92,7 @@ public class SaleDialog extends Dialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            Toast.makeText(activity, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
                         }
                     });
 

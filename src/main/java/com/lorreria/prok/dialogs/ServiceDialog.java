@@ -118,6 +118,13 @@ public class ServiceDialog extends Dialog {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("", "Error: " + e.getMessage());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Bir hata meydana geldi!", Toast.LENGTH_SHORT).show();
+                        send.setClickable(true);
+                    }
+                });
             }
 
             @Override

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SendSmsTest extends WithServer {
@@ -53,5 +54,24 @@ public class SendSmsTest extends WithServer {
         waitFor(sendSms::isFinishing);
         assertEquals(1, App.getPreferences().getInt("verify", 0));
         assertEquals(MainActivity.class.getName(), shadowOf(sendSms).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSendLetsTheUserTryAgain() throws Exception {
+        SendSms sendSms = Robolectric.buildActivity(SendSms.class).setup().get();
+        ((EditText) sendSms.findViewById(R.id.et_phone)).setText("5321234567");
+        final View bt_send = sendSms.findViewById(R.id.bt_send);
+
+        reply("");
+        bt_send.performClick();
+        request("sendVerify.php");
+        waitFor(bt_send::isClickable);
+        assertEquals("Bir hata meydana geldi!", ShadowToast.getTextOfLatestToast());
+
+        server.shutdown();
+        bt_send.performClick();
+        assertFalse(bt_send.isClickable());
+        waitFor(bt_send::isClickable);
+        assertTrue(sendSms.findViewById(R.id.tx_prefix).isShown());
     }
 }

@@ -2,9 +2,11 @@ package com.lorreria.prok.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 
 import com.lorreria.prok.App;
 import com.lorreria.prok.R;
@@ -43,6 +45,8 @@ public class SplashActivityTest extends WithServer {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         DefaultIntro defaultIntro = Robolectric.buildActivity(DefaultIntro.class, intro).setup().get();
+        ColorDrawable background = (ColorDrawable) defaultIntro.getSupportFragmentManager().getFragments().get(0).getView().getBackground();
+        assertEquals(ContextCompat.getColor(defaultIntro, R.color.main_head_bg), background.getColor());
         defaultIntro.onDonePressed(null);
         assertTrue(defaultIntro.isFinishing());
     }
@@ -66,6 +70,19 @@ public class SplashActivityTest extends WithServer {
         waitFor(() -> "Hesap kapalı".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(splash.isFinishing());
         assertEquals("", App.getPreferences().getString("userid", ""));
+    }
+
+    @Test
+    public void emptyReplyOrFailedLoginShowsNetError() throws Exception {
+        reply("");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        request("checkID.php");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetError && ShadowDialog.getLatestDialog().isShowing());
+
+        final NetError dialog = (NetError) ShadowDialog.getLatestDialog();
+        server.shutdown();
+        dialog.findViewById(R.id.bt_retry).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

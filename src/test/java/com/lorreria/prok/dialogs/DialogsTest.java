@@ -1,5 +1,6 @@
 package com.lorreria.prok.dialogs;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class DialogsTest extends WithServer {
 
@@ -96,5 +98,21 @@ public class DialogsTest extends WithServer {
         assertEquals(6001, sent.get("type").getAsInt());
         assertEquals(3, sent.get("order_id").getAsInt());
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void serviceDialogLetsTheUserSendAgainAfterAFailure() throws Exception {
+        App.getPreferences().edit().putString("userc", "150").commit();
+        ServiceDialog dialog = new ServiceDialog(activity, new OrderModel(3, 0, 11, 1000, 150, 6001));
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.username)).setText("ali");
+        final View send = dialog.findViewById(R.id.send);
+
+        server.shutdown();
+        send.performClick();
+        assertFalse(send.isClickable());
+        waitFor(send::isClickable);
+        assertEquals("Bir hata meydana geldi!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 }
